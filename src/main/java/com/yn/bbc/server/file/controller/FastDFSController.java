@@ -29,10 +29,10 @@ import org.springframework.web.multipart.commons.CommonsMultipartResolver;
 @RequestMapping(value = "/fastdfs")
 public class FastDFSController {
 
-	@Value("website.protocol")
+	@Value("${website.protocol}")
 	private String protocol;
 
-	@Value("website.domain")
+	@Value("${website.domain}")
 	private String domain;
 
 	@Resource

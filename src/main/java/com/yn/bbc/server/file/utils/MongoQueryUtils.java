@@ -6,9 +6,10 @@ import com.yn.bbc.server.common.api.dto.request.criteria.QueryCriteriaDTO;
 import com.yn.bbc.server.common.api.dto.request.criteria.Where;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
+import java.util.regex.Pattern;
 
-import org.apache.commons.lang3.StringUtils;
 import org.springframework.data.domain.PageRequest;
 import org.springframework.data.domain.Sort;
 import org.springframework.data.mongodb.core.query.Criteria;
@@ -68,7 +69,7 @@ public class MongoQueryUtils {
                 // dropped silently.
                 switch (operator){
                 case all:
-                    criteria = Criteria.where(field).all(value);
+                    criteria = Criteria.where(field).all(toValues(value));
                     break;
                 // exists and notExists ignore the condition's value.
                 case exists:
@@ -96,10 +97,10 @@ public class MongoQueryUtils {
                     criteria = Criteria.where(field).gte(value);
                     break;
                 case like:
-                    criteria = Criteria.where(field).regex(".*\\" + StringUtils.join(StringUtils.split(value.toString()), "\\") + ".*");
+                    criteria = Criteria.where(field).regex(".*" + Pattern.quote(value.toString()) + ".*");
                     break;
                 case notLike:
-                    criteria = Criteria.where(field).not().regex(".*\\" + StringUtils.join(StringUtils.split(value.toString()), "\\") + ".*");
+                    criteria = Criteria.where(field).not().regex(".*" + Pattern.quote(value.toString()) + ".*");
                     break;
                 case between:
                     // The value must be an array or List with the lower bound first. Bounds are
@@ -122,13 +123,13 @@ public class MongoQueryUtils {
                     }
                     // Matches on either side of the range, with the same value handling as
                     // between.
-                    criteria = new Criteria().orOperator(Criteria.where(field).lte(valueArrayNotBetween[0]), Criteria.where(field).gte(valueArrayNotBetween[1]));
+                    criteria = new Criteria().orOperator(Criteria.where(field).lt(valueArrayNotBetween[0]), Criteria.where(field).gt(valueArrayNotBetween[1]));
                     break;
                 case in:
-                    criteria = Criteria.where(field).in(value);
+                    criteria = Criteria.where(field).in(toValues(value));
                     break;
                 case notIn:
-                    criteria = Criteria.where(field).not().in(value);
+                    criteria = Criteria.where(field).not().in(toValues(value));
                     break;
                 // In MongoDB, is(null) also matches documents that lack the field. ne(null) below
                 // matches only fields that are present and non-null.
@@ -158,6 +159,14 @@ public class MongoQueryUtils {
             query.addCriteria(outCriteria);
             return query;
         }
+    }
+
+    // A list or array of values is passed on element by element, not as one nested value.
+    private static Object[] toValues(Object value){
+        if(value instanceof Collection){
+            return ((Collection<?>) value).toArray();
+        }
+        return value instanceof Object[] ? (Object[]) value : new Object[]{value};
     }
 
 }

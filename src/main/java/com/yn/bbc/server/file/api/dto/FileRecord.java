@@ -1,0 +1,27 @@
+package com.yn.bbc.server.file.api.dto;
+
+import java.io.Serializable;
+
+public class FileRecord implements Serializable {
+
+	private String id;
+
+	private String url;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+}
