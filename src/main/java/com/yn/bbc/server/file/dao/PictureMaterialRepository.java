@@ -18,14 +18,14 @@ public interface PictureMaterialRepository extends MongoRepository<PictureMateri
 	@Query("{'tags':{'$all':?0}}")
 	Page<PictureMaterial> findByTags(String[] tags, Pageable pageable);
 
-	@Query("{'name':?0,'tags':{'$all':?1}}")
+	@Query("{'name':?0, 'tags':{'$all':?1}}")
 	Page<PictureMaterial> findByNameAndTags(String name, String[] tags, Pageable pageable);
 
 	Page<PictureMaterial> findByGroupAndName(String group, String name, Pageable pageable);
 
-	@Query("{'group':?0,'tags':{'$all':?1}}")
+	@Query("{'group':?0, 'tags':{'$all':?1}}")
 	Page<PictureMaterial> findByGroupAndTags(String groups, String[] tags, Pageable pageable);
 
-	@Query("{'name':?0,'group':?1,'tags':{'$all':?2}}")
+	@Query("{'name':?0, 'group':?1, 'tags':{'$all':?2}}")
 	Page<PictureMaterial> findByNameAndGroupAndTags(String name, String group, String[] tags, Pageable pageable);
 }
