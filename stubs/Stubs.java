@@ -1,7 +1,7 @@
 /*
  * Starts the stand-ins for the servers these machines lack, on this machine's usual ports: MongoDB
- * (mongo-java-server, in memory) on 27017 and FastDFS (FastDFSStub) on 22122. The tests start them
- * the same way.
+ * (mongo-java-server, in memory) on 27017 and FastDFS (FastDFSStub) on 22122, storing under the folder
+ * given, else target/fastdfs.
  */
 package stubs;
 
@@ -13,15 +13,13 @@ import java.io.IOException;
 
 public class Stubs {
 
-	public static FastDFSStub fastDFS;
-
-	public static void start(File fastDFSDir) throws IOException {
+	public static void startMongo() {
 		new MongoServer(new MemoryBackend()).bind("localhost", 27017);
-		fastDFS = new FastDFSStub(22122, fastDFSDir);
 	}
 
 	public static void main(String[] args) throws IOException {
-		start(new File(args.length > 0 ? args[0] : "target/fastdfs"));
+		startMongo();
+		new FastDFSStub(22122, new File(args.length > 0 ? args[0] : "target/fastdfs"));
 	}
 
 }
