@@ -244,6 +244,9 @@ public class AppTest {
 				+ "{field:'tags',operator:'all',value:['x']}]}}", QueryCriteriaDTO.class);
 		PageData<FileRecord> page = fileRecordService.listByQuery(dto);
 		assertEquals("2 2 abcd", page.getTotal() + " " + page.getTotalPages() + " " + page.getList().get(0).getUrl());
+		dto.setPageSize(null);
+		page = fileRecordService.listByQuery(dto);
+		assertEquals("2 1 2", page.getTotal() + " " + page.getTotalPages() + " " + page.getList().size());
 		page = fileRecordService.listByQuery(new QueryCriteriaDTO());
 		assertEquals("3 3", page.getTotal() + " " + page.getList().size());
 	}
