@@ -67,7 +67,7 @@ public class FileRecordServiceImpl implements FileRecordService {
 			long count = mongoTemplate.count(query, FileRecord.class);
 			query.with(MongoQueryUtils.getPageRequest(dto));
 			List<FileRecord> fileRecords = mongoTemplate.find(query, FileRecord.class);
-			int pageSize = MongoQueryUtils.getPageRequest(dto).getPageSize();
+			int pageSize = query.getLimit();
 			pageData = PageData.newInstance(dto.getPageNum(), dto.getPageSize(),
 					(int) ((count + pageSize - 1) / pageSize), count, fileRecords);
 		} else {
