@@ -19,16 +19,16 @@ import org.springframework.util.CollectionUtils;
 public class MongoQueryUtils {
 
     /**
-     * pn is 1-based, so pn=2 with ps=20 gives page index 1, which is rows 20 to 39. If either
-     * value is null, everything comes back as one page of Integer.MAX_VALUE rows. PageRequest
-     * throws if pn or ps is below 1.
+     * pageNum is 1-based, so pageNum=2 with pageSize=20 gives page index 1, which is rows 20 to
+     * 39. If either value is null, everything comes back as one page of Integer.MAX_VALUE rows.
+     * PageRequest throws if pageNum or pageSize is below 1.
      */
-    public static PageRequest getPageRequest(Integer pn, Integer ps, Sort sort){
-        if (null != pn && null != ps){
+    public static PageRequest getPageRequest(Integer pageNum, Integer pageSize, Sort sort){
+        if (null != pageNum && null != pageSize){
             if(null == sort){
-                return new PageRequest(pn.intValue() - 1, ps.intValue());
+                return new PageRequest(pageNum - 1, pageSize);
             }
-            return new PageRequest(pn.intValue() - 1, ps.intValue(), sort);
+            return new PageRequest(pageNum - 1, pageSize, sort);
         }
         return new PageRequest(0, Integer.MAX_VALUE);
     }
@@ -40,9 +40,9 @@ public class MongoQueryUtils {
         if (null != queryCriteriaDTO.getPageSize() && null != queryCriteriaDTO.getPageNum()){
             Sort sort = queryCriteriaDTO.getSort();
             if(null == sort){
-                return new PageRequest(queryCriteriaDTO.getPageNum().intValue() - 1, queryCriteriaDTO.getPageSize().intValue());
+                return new PageRequest(queryCriteriaDTO.getPageNum() - 1, queryCriteriaDTO.getPageSize());
             }
-            return new PageRequest(queryCriteriaDTO.getPageNum().intValue() - 1, queryCriteriaDTO.getPageSize().intValue(), sort);
+            return new PageRequest(queryCriteriaDTO.getPageNum() - 1, queryCriteriaDTO.getPageSize(), sort);
         }
         return new PageRequest(0, Integer.MAX_VALUE);
     }
