@@ -9,17 +9,17 @@ public class LogUtils {
      * wrapper.
      */
     private static String getOuterCallerClassName(){
-        String calleeClassName = null;
+        String callerClassName = null;
         StackTraceElement[] steArray = Thread.currentThread().getStackTrace();
         String thisClassName = LogUtils.class.getName();
         for(int i=3;i<steArray.length;i++){
             String className = steArray[i].getClassName();
             if(thisClassName.equals(className)) continue;
-            else{ calleeClassName = className; break; }
+            else{ callerClassName = className; break; }
         }
 
         // If every remaining frame belongs to LogUtils, this class's own name is used.
-        return calleeClassName==null?thisClassName:calleeClassName;
+        return callerClassName==null?thisClassName:callerClassName;
     }
     public static void debug(String msg,Throwable t) {
         Logger.getLogger(getOuterCallerClassName()).debug(msg, t);
