@@ -19,7 +19,7 @@ public class App
     public static void main( String[] args ) {
     	SpringApplicationBuilder springApplicationBuilder = new SpringApplicationBuilder();
     	
-    	Boolean existXmlPath = false;
+    	boolean existXmlPath = false;
     	List<String> argList = new ArrayList<>();
     	
     	if(null!=args&&args.length>0) {
